@@ -1,0 +1,7 @@
+package com.belnenex.schwabkirchen;
+
+public final class Manifest {
+    public static final class permission {
+        public static final String C2D_MESSAGE="com.galvirex.cordova.permission.C2D_MESSAGE";
+    }
+}

@@ -1,0 +1,135 @@
+package com.galvirex.utils;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**  
+ * This class facilitates asynchronous programming when there is need of an 
+ * specific action when some specific asynchronous callback was executed. In a way 
+ * is like promise pattern but more simplified. 
+ *
+ * It doesn't need the knowlegde how many real callbacks are going to happen 
+ *
+ * example 1:
+     Async async = new Async();
+     // execute multiple async callbacks. 
+     service.someAsyncOperation(async.defer());
+     service.someOtherAsyncOperation(async.defer(), args);
+     service.anotherAsyncOperation(async.defer());
+     service.anotherAsyncOperationWithCustomSignature(async.defer(AsyncOneArgument.class), args);
+       
+ 
+     async.onResolved(new Runnable() {
+		    public void run() {
+			      // this callback executes when all of the deferred have completed or the async is resolved.
+         }
+     });
+ 
+     async.resolveOnTimeout(20000); 
+ 
+     // resolve the deferred manually. 
+     async.resolve();
+ */
+public class Async {
+	/**
+	 * Not thread safe: only defer is synchronized, while callbacks and resolve may run on other
+	 * threads, such as the timer.
+	 */
+	private boolean mResolved = false;
+	private boolean mNotified = false;
+	private int mPending = 0;
+	private List mResults = new ArrayList();
+	private List<Runnable> mResolveCallBacks = new ArrayList<Runnable>();
+	private InvocationHandler mInvocationHandler = new InvocationHandler() {
+		
+		@Override
+		public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+			// Each completed deferred stores its argument array, which may be null for a no-arg
+			// method. The counter is decremented without a lock.
+			mResults.add(args);
+		    mPending--;
+			tryToResolve();
+			checkIfIsResolve();
+			return null;
+		}
+	};
+		
+	/**
+	 * Marks the instance as resolved once no deferred calls are pending.
+	 */
+	private void tryToResolve() {
+		if (mPending == 0) {
+			mResolved = true;
+		}
+	}
+	
+	/**
+	 * Runs every registered callback, including ones that already ran when a callback is added
+	 * later.
+	 */
+	private void notifyResolved() {
+		if (mResolveCallBacks.size() > 0) {
+			mNotified = true;
+			for (Runnable callback : mResolveCallBacks) {
+				callback.run();
+			}
+		} 
+	}
+	
+	public Runnable defer() {
+		return defer(Runnable.class);
+	}
+	
+	/**
+	 * Returns a proxy of the given interface; calling any of its methods completes one pending
+	 * deferred.
+	 */
+	public <T> T defer(Class<T> type) {
+		synchronized (this) {
+			mPending++;
+			T proxy = (T) Proxy.newProxyInstance(Async.class.getClassLoader(), new Class[] {type}, mInvocationHandler);
+			return proxy;
+		}
+	}
+	
+	public void onResolved(Runnable resolveCallBack) {
+		mResolveCallBacks.add(resolveCallBack);
+		// Resetting the flag makes a resolved instance run all callbacks again.
+		mNotified = false;
+		tryToResolve();
+		checkIfIsResolve();
+	}
+	
+	private void checkIfIsResolve() {
+		if(mResolved && !mNotified ) {
+			notifyResolved();
+		}
+	}
+	
+	/**
+	 * Each call starts a new non-daemon Timer thread that is never cancelled; delay is in
+	 * milliseconds.
+	 */
+	public void resolveOnTimeout(int delay) {
+		Timer timer = new Timer();
+		timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+			    Async.this.resolve();
+			}
+		}, delay);
+	}
+	
+	/**
+	 * Forces resolution even while deferred calls are pending.
+	 */
+	public void resolve() {
+		mResolved = true;
+		checkIfIsResolve();
+	}
+}
