@@ -1,0 +1,17 @@
+package com.galvirex.api.app;
+
+import com.galvirex.api.ApiHandler;
+import com.galvirex.api.CallContextInterface;
+
+/**
+ * Keyboard settings exist only on iOS; the call is acknowledged without any change.
+ */
+public class UpdateKeyboardApiHandler implements ApiHandler {
+
+    @Override
+    public void call(CallContextInterface callContext) {
+        // No Android counterpart: acknowledges the call with success and does nothing else.
+        callContext.success();
+    }
+
+}

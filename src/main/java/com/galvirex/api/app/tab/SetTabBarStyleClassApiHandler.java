@@ -1,0 +1,27 @@
+package com.galvirex.api.app.tab;
+
+import com.galvirex.android.application.AGAndroidApplicationInterface;
+import com.galvirex.api.CallContextInterface;
+import com.galvirex.ui.AGStyler;
+import com.galvirex.ui.TabScreenViewInterface;
+
+/**
+ * Replaces the style class of the tab bar and restyles it.
+ */
+public class SetTabBarStyleClassApiHandler extends TabApiHandlerBase {
+
+	private static final String PARAMETERS_STYLE_CLASS = "parameters.styleClass";
+
+	public SetTabBarStyleClassApiHandler(AGAndroidApplicationInterface agAndroidApplication) {
+		super(agAndroidApplication);
+	}
+
+	@Override
+	protected void callWithTabScreen(CallContextInterface callContext, TabScreenViewInterface tabScreen) {
+		String styleClass = callContext.getMessage().getString(PARAMETERS_STYLE_CLASS);
+		AGStyler.setStyleClass(tabScreen.getTabBar().asView(), styleClass);
+		AGStyler.updateStyle(tabScreen.getTabBar());
+		callContext.success();
+	}
+
+}
