@@ -49,6 +49,11 @@ public class Async {
 		
 		@Override
 		public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+			// Setters and getters are bookkeeping, such as the id EventService gives a handler it
+			// registers, not the callback itself.
+			if (method.getName().startsWith("set") || method.getName().startsWith("get")) {
+				return null;
+			}
 			// Each completed deferred stores its argument array, which may be null for a no-arg
 			// method. The counter is decremented without a lock.
 			mResults.add(args);
@@ -86,8 +91,8 @@ public class Async {
 	}
 	
 	/**
-	 * Returns a proxy of the given interface; calling any of its methods completes one pending
-	 * deferred.
+	 * Returns a proxy of the given interface; calling any of its methods but setters and getters
+	 * completes one pending deferred.
 	 */
 	public <T> T defer(Class<T> type) {
 		synchronized (this) {

@@ -33,15 +33,15 @@ public class UpdateDrawerApiHandler extends DrawerApiHandlerBase {
 
         if (rightId != null) {
             AGWebViewInterface webView = getPreloadedWebView(rightId);
-            // Unlike the left side, success is never reported here, so a call that updates sides
-            // without error gets no success callback.
             if (webView == null) {
                 callContext.fail("Could not find a preloaded layer with the identifier provided");
+                return;
             } else {
                 TitleBarContainerInterface titleBarContainer = getViewStack().createTitleBarContainer(webView);
                 drawerScreen.setDrawerRightSideView(titleBarContainer);
             }
         }
+        callContext.success();
     }
 
 }

@@ -30,6 +30,7 @@ public class SetNavigationBarButtonsApiHandler extends TitleBarApiHandlerBase {
 		AGJsonArray leftButtonsParams = callContext.getMessage().getArray(PARAMETERS_LEFT);
 	
 		addButtonsToTitleBar(leftButtonsParams, rightButtonsParams, titleBar, callContext);
+		callContext.success();
 	}
 	
 	/**
