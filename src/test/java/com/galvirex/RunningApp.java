@@ -69,6 +69,19 @@ public class RunningApp {
         return file;
     }
 
+    /** Writes a small PNG into the app folder on storage. */
+    public static void writeAppImage(String path) {
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        File file = writeAppFile(path, "");
+        try {
+            Files.write(file.toPath(), png.toByteArray());
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     public static RunningApp start() {
         return start(new Intent(RuntimeEnvironment.getApplication(), StandaloneActivity.class));
     }
@@ -247,13 +260,17 @@ public class RunningApp {
         return new AGJsonObject[2];
     }
 
-    /** The parameters of every answer to the callback so far, in order. */
-    public List<AGJsonObject> answers(String callbackId) {
+    /** The parameters of the answers to the callback, in order, once there are count of them. */
+    public List<AGJsonObject> answers(String callbackId, int count) {
         String prefix = "window['" + callbackId + "'](";
         List<AGJsonObject> found = new ArrayList<>();
-        for (String script : scripts()) {
-            if (script.startsWith(prefix)) {
-                found.add(new AGJsonObject(script.substring(prefix.length(), script.length() - 2)));
+        long end = System.currentTimeMillis() + 1000;
+        while (found.size() < count && System.currentTimeMillis() < end) {
+            found.clear();
+            for (String script : scripts()) {
+                if (script.startsWith(prefix)) {
+                    found.add(new AGJsonObject(script.substring(prefix.length(), script.length() - 2)));
+                }
             }
         }
         return found;

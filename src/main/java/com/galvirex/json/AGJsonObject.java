@@ -4,6 +4,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -187,11 +188,13 @@ public class AGJsonObject {
     
     public void put(String property, Object value) {
         try {
-            // Stores the inner JSONObject so the tree holds plain org.json values and serialises
-            // correctly.
+            // Stores the inner JSONObject, or a JSONArray for a wrapped array, so the tree holds
+            // plain org.json values and serialises correctly.
             if (value instanceof AGJsonObject) {
                 AGJsonObject aGJSONObject = (AGJsonObject) value;
                 mJSONObject.put(property, aGJSONObject.mJSONObject);
+            } else if (value instanceof AGJsonArray) {
+                mJSONObject.put(property, new JSONArray(value.toString()));
             } else {
                 mJSONObject.put(property, value);
             }

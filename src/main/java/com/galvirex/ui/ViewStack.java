@@ -618,7 +618,10 @@ public class ViewStack implements ViewStackInterface {
     private void closeActionBarIfAvailable() {
         ActionBar actionBar = getAGContextAware().getCurrentActivity().getActionBar();
         if(actionBar != null) {
-            mWasActionBarShowing = actionBar.isShowing();
+            // Only the first modal records it: over another modal the bar is already hidden.
+            if (mModals.isEmpty()) {
+                mWasActionBarShowing = actionBar.isShowing();
+            }
             actionBar.hide();
         }
     }

@@ -77,9 +77,7 @@ public class BridgeTest {
         assertEquals("success", app.outcome(listener));
         EventService.getInstance().fireEvent("twiceTestEvent", new AGJsonObject("{\"n\": 1}"));
         EventService.getInstance().fireEvent("twiceTestEvent", new AGJsonObject("{\"n\": 2}"));
-        app.await(listener + ".recurring");
-        app.advance(100);
-        List<AGJsonObject> answers = app.answers(listener + ".recurring");
+        List<AGJsonObject> answers = app.answers(listener + ".recurring", 2);
         assertEquals(2, answers.size());
         assertNull(app.await(legacy + ".recurring"));
         EventService.getInstance().removeEventListenerById("h3");

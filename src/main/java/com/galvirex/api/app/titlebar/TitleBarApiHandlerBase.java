@@ -75,13 +75,13 @@ public abstract class TitleBarApiHandlerBase extends ApiHandlerBase {
 					AGJsonObject event = new AGJsonObject();
 					event.put(LOCATION, buttonType);
 					// The index is looked up at click time in the returned list, so elements
-					// inserted before this button later (such as the back button at 0) shift the
-					// value; adjustEventIndex undoes that shift.
-					int index = listOfButtons.indexOf(titleBarButton);
-					// Example: the back button plus two custom buttons gives list positions 1 and
-					// 2, which are reported as 0 and 1.
-					if (adjustEventIndex(titleBar, buttonType)) {
-						index = index - 1;
+					// inserted before this button later (the back button at 0, or as many
+					// placeholders as balancing adds on the right) are not counted.
+					int index = 0;
+					for (TitleBarButtonInterface button : listOfButtons.subList(0, listOfButtons.indexOf(titleBarButton))) {
+						if (!(button instanceof BackButton) && !titleBar.isButtonPlaceHolder(button)) {
+							index++;
+						}
 					}
 					event.put(INDEX, index);
 					callContext.recurring(event);
