@@ -28,6 +28,9 @@ public class SetOrientationApiHandler implements ApiHandler {
             callContext.getAGContextAware().getCurrentActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         else if (LANDSCAPELEFT.equalsIgnoreCase(orientation))
             callContext.getAGContextAware().getCurrentActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
+        else
+            return;
+        callContext.success();
     }
 
 }
