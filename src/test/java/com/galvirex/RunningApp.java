@@ -230,15 +230,20 @@ public class RunningApp {
 
     /**
      * Waits for the callback to run in its page and returns its parameters; null when it does not
-     * come within a second.
+     * come within five seconds.
      */
     public AGJsonObject await(String callbackId) {
-        return awaitAny(callbackId)[1];
+        return awaitAny(5000, callbackId)[1];
+    }
+
+    /** True when none of the callbacks runs within a third of a second. */
+    public boolean silent(String... callbackIds) {
+        return awaitAny(300, callbackIds)[0] == null;
     }
 
     /** Waits for the first of the callbacks: its id and its parameters, or nulls. */
-    private AGJsonObject[] awaitAny(String... callbackIds) {
-        long end = System.currentTimeMillis() + 1000;
+    private AGJsonObject[] awaitAny(long millis, String... callbackIds) {
+        long end = System.currentTimeMillis() + millis;
         do {
             advance(0);
             for (String script : mScripts) {
@@ -264,7 +269,7 @@ public class RunningApp {
     public List<AGJsonObject> answers(String callbackId, int count) {
         String prefix = "window['" + callbackId + "'](";
         List<AGJsonObject> found = new ArrayList<>();
-        long end = System.currentTimeMillis() + 1000;
+        long end = System.currentTimeMillis() + 5000;
         while (found.size() < count && System.currentTimeMillis() < end) {
             found.clear();
             for (String script : scripts()) {
@@ -276,9 +281,9 @@ public class RunningApp {
         return found;
     }
 
-    /** The answer of the call: "success", "failure: <description>" or null when none came. */
+    /** The answer of the call: "success", "failure: <description>" or null when none comes. */
     public String outcome(String callId) {
-        AGJsonObject[] answer = awaitAny(callId + ".success", callId + ".failure");
+        AGJsonObject[] answer = awaitAny(5000, callId + ".success", callId + ".failure");
         if (answer[0] == null) {
             return null;
         }

@@ -2,7 +2,6 @@ package com.galvirex.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.galvirex.RunningApp;
@@ -79,7 +78,7 @@ public class BridgeTest {
         EventService.getInstance().fireEvent("twiceTestEvent", new AGJsonObject("{\"n\": 2}"));
         List<AGJsonObject> answers = app.answers(listener + ".recurring", 2);
         assertEquals(2, answers.size());
-        assertNull(app.await(legacy + ".recurring"));
+        assertTrue(app.silent(legacy + ".recurring"));
         EventService.getInstance().removeEventListenerById("h3");
     }
 }

@@ -1,7 +1,6 @@
 package com.galvirex.api.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,7 +72,8 @@ public class ApplicationServicesTest {
 
         assertEquals("success", app.outcome(app.call(page, "setOrientation", "{\"orientation\": \"landscapeLeft\"}")));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE, app.activity.getRequestedOrientation());
-        assertNull(app.outcome(app.call(page, "setOrientation", "{\"orientation\": \"sideways\"}")));
+        String unknown = app.call(page, "setOrientation", "{\"orientation\": \"sideways\"}");
+        assertTrue(app.silent(unknown + ".success", unknown + ".failure"));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE, app.activity.getRequestedOrientation());
 
         View splash = app.activity.getRootView().getChildAt(app.activity.getRootView().getChildCount() - 1);

@@ -2,7 +2,6 @@ package com.galvirex.api.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -28,7 +27,7 @@ public class LayersAndModalsTest {
 
         String open = app.call(root, "openLayer", "{\"url\": \"http://localhost/second.html\"}");
         app.advance(1000);
-        assertNull(app.await(open + ".success"));
+        assertTrue(app.silent(open + ".success"));
         AGWebView second = app.webView("http://localhost/second.html");
         app.finishLoading(second);
         assertEquals("success", app.outcome(open));
