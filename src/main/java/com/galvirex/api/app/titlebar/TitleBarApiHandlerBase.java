@@ -55,7 +55,7 @@ public abstract class TitleBarApiHandlerBase extends ApiHandlerBase {
 	
 	/**
 	 * Builds one button per JSON object; a null array gives an empty list. Each click sends a
-	 * recurring event with the location and the button's position in the returned list.
+	 * recurring event with the location and the button's position among the given buttons.
 	 */
 	protected List<TitleBarButtonInterface> createButtons(final TitleBarInterface titleBar, final CallContextInterface callContext, final String buttonType, AGJsonArray buttonsParams, boolean reversed) {
 		
