@@ -77,6 +77,18 @@ public class AGStyler {
 		return ViewUtil.getStyleClass(view);
 	}
 
+	/**
+	 * Appends the class, space-separated, to those the view has; with none it is set alone.
+	 */
+	public static void addStyleClass(View view, String cssClass) {
+		String currentStyleClass = getStyleClass(view);
+		if (currentStyleClass != null && currentStyleClass.trim().length() > 0) {
+			setStyleClass(view, currentStyleClass + " " + cssClass);
+		} else {
+			setStyleClass(view, cssClass);
+		}
+	}
+
 	public static void setStyle(View view, String cssStr) {
 		ViewUtil.setStyle(view,cssStr);
 	}

@@ -1,7 +1,5 @@
 package com.galvirex.api.app.tab;
 
-import android.view.View;
-
 import com.galvirex.android.application.AGAndroidApplicationInterface;
 import com.galvirex.api.CallContextInterface;
 import com.galvirex.ui.AGStyler;
@@ -21,15 +19,7 @@ public class AddTabBarStyleClassApiHandler extends TabApiHandlerBase {
 	@Override
 	protected void callWithTabScreen(CallContextInterface callContext, TabScreenViewInterface tabScreen) {
 		String styleClass = callContext.getMessage().getString(PARAMETERS_STYLE_CLASS);
-		View tabBarView = tabScreen.getTabBar().asView();
-		String currentStyleClass = AGStyler.getStyleClass(tabBarView);
-
-		// With no current classes the new class is set alone, without a leading space.
-		if (currentStyleClass != null && currentStyleClass.trim().length() > 0) {
-			AGStyler.setStyleClass(tabBarView, currentStyleClass + " " + styleClass);
-		} else {
-			AGStyler.setStyleClass(tabBarView, styleClass);
-		}
+		AGStyler.addStyleClass(tabScreen.getTabBar().asView(), styleClass);
 		AGStyler.updateStyle(tabScreen.getTabBar());
 		callContext.success();
 	}

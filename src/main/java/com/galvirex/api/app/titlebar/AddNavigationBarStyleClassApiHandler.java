@@ -1,7 +1,5 @@
 package com.galvirex.api.app.titlebar;
 
-import android.view.View;
-
 import com.galvirex.android.application.AGAndroidApplicationInterface;
 import com.galvirex.api.CallContextInterface;
 import com.galvirex.ui.AGStyler;
@@ -22,15 +20,7 @@ public class AddNavigationBarStyleClassApiHandler extends TitleBarApiHandlerBase
 	@Override
 	protected void callWithTitleBar(CallContextInterface callContext, TitleBarContainerInterface titleBarContainer, TitleBarInterface titleBar) {
 		String styleClass = callContext.getMessage().getString(PARAMETERS_STYLE_CLASS);
-		View titleBarView = titleBar.asView();
-		String currentStyleClass = AGStyler.getStyleClass(titleBarView);
-
-		// With no current classes the new class is set alone, without a leading space.
-		if (currentStyleClass != null && currentStyleClass.trim().length() > 0) {
-			AGStyler.setStyleClass(titleBarView, currentStyleClass + " " + styleClass);
-		} else {
-			AGStyler.setStyleClass(titleBarView, styleClass);
-		}
+		AGStyler.addStyleClass(titleBar.asView(), styleClass);
 		AGStyler.updateStyle(titleBar);
 		callContext.success();
 	}
