@@ -9,9 +9,9 @@ import android.content.Context;
  */
 public class PixateFreestyle {
 
-    private static Context sContext;
-
+    /**
+     * The stand-in needs nothing from the context.
+     */
     public static void init(Context context) {
-        sContext = context.getApplicationContext();
     }
 }

@@ -8,11 +8,6 @@ import android.content.Context;
  */
 public class CordovaResourceApi {
 
-    private final Context mContext;
-    private final PluginManager mPluginManager;
-
     public CordovaResourceApi(Context context, PluginManager pluginManager) {
-        mContext = context;
-        mPluginManager = pluginManager;
     }
 }

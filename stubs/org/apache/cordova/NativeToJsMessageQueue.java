@@ -12,12 +12,8 @@ import java.util.LinkedList;
 public class NativeToJsMessageQueue {
 
     private final LinkedList<String> mQueue = new LinkedList<String>();
-    private final CordovaWebView mWebView;
-    private final CordovaInterface mCordova;
 
     public NativeToJsMessageQueue(CordovaWebView webView, CordovaInterface cordova) {
-        mWebView = webView;
-        mCordova = cordova;
     }
 
     /**

@@ -15,18 +15,14 @@ public class PXStylesheet {
     }
 
     private final String mSource;
-    private final PXStyleSheetOrigin mOrigin;
-    private final String mFilePath;
     private final List<String> mErrors = new ArrayList<String>();
 
-    private PXStylesheet(String source, PXStyleSheetOrigin origin, String filePath) {
+    private PXStylesheet(String source) {
         mSource = source;
-        mOrigin = origin;
-        mFilePath = filePath;
     }
 
     public static PXStylesheet getStyleSheetFromSource(String source, PXStyleSheetOrigin origin, String filePath) {
-        return new PXStylesheet(source, origin, filePath);
+        return new PXStylesheet(source);
     }
 
     public List<String> getErrors() {
