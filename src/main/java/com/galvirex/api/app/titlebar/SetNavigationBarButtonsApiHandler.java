@@ -34,8 +34,8 @@ public class SetNavigationBarButtonsApiHandler extends TitleBarApiHandlerBase {
 	}
 	
 	/**
-	 * Left buttons get the back button prepended unless overrideBackButton is true, so click
-	 * indexes on the left side are shifted by one; see adjustEventIndex.
+	 * Left buttons get the back button prepended unless overrideBackButton is true; click indexes
+	 * leave it out (see createButtons).
 	 */
 	protected void addButtonsToTitleBar(AGJsonArray leftButtonsParams, AGJsonArray rightButtonsParams, TitleBarInterface titleBar, CallContextInterface callContext) {
 		List<TitleBarButtonInterface> leftButtons = createButtons(titleBar, callContext, LEFT_LOCATION, leftButtonsParams, false);

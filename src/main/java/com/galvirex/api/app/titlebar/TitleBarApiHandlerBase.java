@@ -95,28 +95,6 @@ public abstract class TitleBarApiHandlerBase extends ApiHandlerBase {
 	
 	}
 	
-	/**
-	 * Returns true when the first button currently shown on that side is the back button (left) or
-	 * a placeholder (right). Any other location returns false.
-	 */
-	protected boolean adjustEventIndex(TitleBarInterface titleBar, String buttonType) {
-		boolean shouldAdjust = false;
-		if (LEFT_LOCATION.equalsIgnoreCase(buttonType)) {
-			if (titleBar.getLeftButtons().size() > 0 && titleBar.getLeftButtons().get(0) instanceof BackButton) {
-				shouldAdjust = true;
-			} else {
-				shouldAdjust = false;
-			}
-		} else if (RIGHT_LOCATION.equalsIgnoreCase(buttonType)) {
-			if (titleBar.getRightButtons().size() > 0 && titleBar.isButtonPlaceHolder(titleBar.getRightButtons().get(0))) {
-				shouldAdjust = true;
-			} else {
-				shouldAdjust = false;
-			}
-		}		
-		return shouldAdjust;
-	}
-
 	protected TitleBarButtonInterface createButtonFromParameters(
 			AGJsonObject params) {
 		TitleBarButtonInterface titleBarButton;
