@@ -256,11 +256,7 @@ public class RunningApp {
                     }
                 }
             }
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
+            pause();
         } while (System.currentTimeMillis() < end);
         return new AGJsonObject[2];
     }
@@ -277,8 +273,18 @@ public class RunningApp {
                     found.add(new AGJsonObject(script.substring(prefix.length(), script.length() - 2)));
                 }
             }
+            pause();
         }
         return found;
+    }
+
+    /** Lets the response thread run between two looks. */
+    private static void pause() {
+        try {
+            Thread.sleep(5);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** The answer of the call: "success", "failure: <description>" or null when none comes. */
