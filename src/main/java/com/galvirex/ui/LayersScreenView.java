@@ -90,6 +90,8 @@ public class LayersScreenView extends ScreenViewBase<TitleBarContainerInterface>
             //No need to defer the loading view if it is preloaded
             titleBarContainer.presentLoading();
             titleBarContainer.getWebView().on("pageLoadedEvent", async.defer(EventService.EventHandlerInterface.class));
+        } else {
+            titleBarContainer.presentWebView();
         }
 
         async.onResolved(new Runnable() {

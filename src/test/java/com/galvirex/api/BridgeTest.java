@@ -14,7 +14,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class BridgeTest {
@@ -50,15 +49,35 @@ public class BridgeTest {
         assertEquals("failure: Parameter message is required.", app.outcome(app.call(page, "alert", "{\"title\": \"Hi\"}")));
     }
 
-    @Test
-    public void getCurrentVisibilityAnswersForTheCallingWebView() {
-        RunningApp app = RunningApp.start();
-        AGWebView page = app.webView(INDEX);
+    private static boolean visible(RunningApp app, AGWebView page) {
+        return app.await(app.call(page, "getCurrentVisibility", "{}") + ".success").getBoolean("currentVisibility");
+    }
 
-        ReflectionHelpers.setStaticField(com.galvirex.ui.webview.AGWebViewBase.class, "sVisibleWebViewUuid", page.getWebViewUuid().toString());
-        assertTrue(app.await(app.call(page, "getCurrentVisibility", "{}") + ".success").getBoolean("currentVisibility"));
-        ReflectionHelpers.setStaticField(com.galvirex.ui.webview.AGWebViewBase.class, "sVisibleWebViewUuid", "another");
-        assertFalse(app.await(app.call(page, "getCurrentVisibility", "{}") + ".success").getBoolean("currentVisibility"));
+    @Test
+    public void getCurrentVisibilityAnswersWhetherTheCallingPageIsOnScreen() {
+        RunningApp.writeSettings("{\"bottom_bars\": ["
+                + "{\"title\": \"One\", \"target_url\": \"http://localhost/one.html\"},"
+                + "{\"title\": \"Two\", \"target_url\": \"http://localhost/two.html\"}],"
+                + "\"preloads\": [{\"id\": \"menu\", \"location\": \"http://localhost/menu.html\"}]}");
+        RunningApp app = RunningApp.start();
+        AGWebView one = app.webView("http://localhost/one.html");
+        AGWebView menu = (AGWebView) app.viewStack().getPreLoaded("menu");
+        app.finishLoading(menu);
+
+        assertTrue(visible(app, one));
+        assertFalse(visible(app, menu));
+
+        String open = app.call(one, "openLayer", "{\"url\": \"http://localhost/second.html\"}");
+        app.advance(1000);
+        AGWebView second = app.webView("http://localhost/second.html");
+        app.finishLoading(second);
+        assertEquals("success", app.outcome(open));
+        assertTrue(visible(app, second));
+        assertFalse(visible(app, one));
+
+        assertEquals("success", app.outcome(app.call(second, "selectTab", "{\"index\": 1}")));
+        assertTrue(visible(app, app.webView("http://localhost/two.html")));
+        assertFalse(visible(app, second));
     }
 
     @Test
@@ -80,5 +99,27 @@ public class BridgeTest {
         assertEquals(2, answers.size());
         assertTrue(app.silent(legacy + ".recurring"));
         EventService.getInstance().removeEventListenerById("h3");
+    }
+
+    @Test
+    public void pagesHearTheActivitysLifecycleEvents() {
+        RunningApp app = RunningApp.start();
+        AGWebView page = app.webView(INDEX);
+        String pause = app.call(page, "addEventListener", "{\"event\": \"ActivityOnPause\", \"eventHandlerId\": \"p1\"}");
+        String resume = app.call(page, "addEventListener", "{\"event\": \"ActivityOnResume\", \"eventHandlerId\": \"r1\"}");
+        assertEquals("success", app.outcome(pause));
+        assertEquals("success", app.outcome(resume));
+
+        app.controller.pause().resume().pause().resume();
+        List<AGJsonObject> paused = app.answers(pause + ".recurring", 2);
+        List<AGJsonObject> resumed = app.answers(resume + ".recurring", 2);
+        assertEquals(2, paused.size());
+        assertEquals(2, resumed.size());
+        for (int i = 0; i < 2; i++) {
+            assertEquals("{\"name\":\"ActivityOnPause\"}", paused.get(i).toString());
+            assertEquals("{\"name\":\"ActivityOnResume\"}", resumed.get(i).toString());
+        }
+        EventService.getInstance().removeEventListenerById("p1");
+        EventService.getInstance().removeEventListenerById("r1");
     }
 }

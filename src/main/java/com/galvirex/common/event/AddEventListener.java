@@ -33,10 +33,10 @@ public class AddEventListener implements ApiHandler {
                 EventService.getInstance().addEventListener(event, eventHandlerId, new EventService.EventHandler() {
                     @Override
                     public void call(Object eventContext) {
-                        // Assumes whoever fires this event passes an AGJsonObject;
-                        // fireEvent(event) with no envelope leads to a NullPointerException here,
-                        // which EventService logs and swallows.
-                        AGJsonObject jsonObj = ((AGJsonObject) eventContext);
+                        // Events fired with no AGJsonObject context (the activity's lifecycle
+                        // events) answer with a new empty one.
+                        AGJsonObject jsonObj = eventContext instanceof AGJsonObject
+                                ? (AGJsonObject) eventContext : new AGJsonObject();
                         jsonObj.put(NAME, event);
                         // Each firing is delivered through the same call context as a recurring
                         // result, tagged with the event name.

@@ -58,12 +58,6 @@ public abstract class AGWebViewBase extends AGFrameLayout implements AGWebViewIn
 	private WeakReference<ViewStackInterface> mViewStackInterfaceWeakReference;
 	private WeakReference<ScreenViewInterface> mScreenViewWeakReference;
 	
-	/**
-	 * Uuid string of the web view treated as visible; shared by all instances, so only the first
-	 * constructed instance claims it via assignUuid.
-	 */
-	static String sVisibleWebViewUuid;
-	
 	private EventService mLocalEventService = new EventService();
 	/**
 	 * Unsynchronized shared counter; ids are unique only while instances are constructed on one
@@ -89,14 +83,10 @@ public abstract class AGWebViewBase extends AGFrameLayout implements AGWebViewIn
 
 	@Override
 	public boolean isVisible() {
-		// True only when this instance's uuid string matches the shared visible uuid; false while
-		// that uuid is still null.
-		return this.getWebViewUuid().toString().equals(sVisibleWebViewUuid);
+		// Shown on screen: attached, and this view and every parent visible.
+		return this.isShown();
 	}
 	
-	/**
-	 * The uuid and id are assigned before assignUuid runs, because assignUuid reads the uuid.
-	 */
 	public AGWebViewBase(AGContextAwareInterface agContextAware) {
 		super(agContextAware.getApplicationContext());
 		mWebViewUuid = UUID.randomUUID();
@@ -107,8 +97,6 @@ public abstract class AGWebViewBase extends AGFrameLayout implements AGWebViewIn
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		this.setLayoutParams(params);
 		this.setBackgroundColor(TRANSPARENT_WHITE);
-		
-		this.assignUuid();
 	}
 
 	public void onPageStarted() {}
@@ -171,13 +159,6 @@ public abstract class AGWebViewBase extends AGFrameLayout implements AGWebViewIn
     	return mWrapper;
 	}
 
-	private void assignUuid() {
-		if(sVisibleWebViewUuid == null) {
-			sVisibleWebViewUuid = this.getWebViewUuid().toString();
-		}
-	}
-	
-	
 	/**
 	 * HasView interface methods
 	 */

@@ -2,12 +2,14 @@ package com.galvirex.api.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.galvirex.RunningApp;
 import com.galvirex.ui.DrawerScreenView;
+import com.galvirex.ui.TitleBarContainerView;
 import com.galvirex.webview.AGWebView;
 
 import org.junit.Test;
@@ -53,5 +55,22 @@ public class DrawersTest {
 
         AGWebView other = (AGWebView) app.viewStack().getPreLoaded("other");
         assertEquals("failure: This webView is not contained in a drawer screen", app.outcome(app.call(other, "openDrawer", "{}")));
+    }
+
+    @Test
+    public void updateDrawerShowsTheNewPagesInTheDrawers() {
+        RunningApp.writeSettings("{\"drawers\": {\"left\": {\"id\": \"menu\", \"location\": \"http://localhost/menu.html\"}},"
+                + "\"preloads\": [{\"id\": \"menu2\", \"location\": \"http://localhost/menu2.html\"},"
+                + "{\"id\": \"info2\", \"location\": \"http://localhost/info2.html\"}]}");
+        RunningApp app = RunningApp.start();
+        AGWebView root = app.webView(INDEX);
+
+        assertEquals("success", app.outcome(app.call(root, "updateDrawer", "{\"left\": {\"id\": \"menu2\"}, \"right\": {\"id\": \"info2\"}}")));
+        AGWebView menu2 = (AGWebView) app.viewStack().getPreLoaded("menu2");
+        AGWebView info2 = (AGWebView) app.viewStack().getPreLoaded("info2");
+        assertTrue(((TitleBarContainerView) menu2.getTitleBarContainer()).isWebViewPresented());
+        assertTrue(((TitleBarContainerView) info2.getTitleBarContainer()).isWebViewPresented());
+        assertEquals("success", app.outcome(app.call(root, "openDrawer", "{}")));
+        assertTrue(menu2.isShown());
     }
 }

@@ -2,13 +2,18 @@ package com.galvirex.api.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.galvirex.RunningApp;
 import com.galvirex.json.AGJsonObject;
 import com.galvirex.ui.LayersScreenView;
+import com.galvirex.ui.TitleBarContainerView;
 import com.galvirex.webview.AGWebView;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +56,39 @@ public class LayersAndModalsTest {
         assertEquals("success", app.outcome(popPreloaded));
         assertSame(preloaded, app.viewStack().getPreLoaded("p1"));
         assertEquals("failure: No layers are open", app.outcome(app.call(root, "popLayer", "{}")));
+    }
+
+    @Test
+    public void openLayerWithAPreloadedIdShowsItsPageInTheNewLayer() {
+        RunningApp.writeSettings("{\"preloads\": [{\"id\": \"menu\", \"location\": \"http://localhost/menu.html\"}]}");
+        RunningApp app = RunningApp.start();
+        AGWebView root = app.webView(INDEX);
+        AGWebView menu = (AGWebView) app.viewStack().getPreLoaded("menu");
+        app.finishLoading(menu);
+
+        String open = app.call(root, "openLayer", "{\"id\": \"menu\"}");
+        app.advance(1000);
+        assertEquals("success", app.outcome(open));
+        TitleBarContainerView top = (TitleBarContainerView) ((LayersScreenView) root.getScreenView()).getTopContainer();
+        assertSame(menu, top.getWebView());
+        assertTrue(top.isWebViewPresented());
+        assertTrue(menu.isShown());
+    }
+
+    @Test
+    public void openLayerWithoutAPageFailsOnceAndLeavesTouchOn() {
+        RunningApp app = RunningApp.start();
+        AGWebView root = app.webView(INDEX);
+
+        String open = app.call(root, "openLayer", "{}");
+        List<AGJsonObject> failures = app.answers(open + ".failure", 2);
+        assertEquals(1, failures.size());
+        assertEquals("WebView location is required for non-preloaded webviews.", failures.get(0).getString("errorDescription"));
+        assertNull(shadowOf(RunningApp.inner(root)).getOnTouchListener());
+
+        String unknown = app.call(root, "openLayer", "{\"id\": \"missing\"}");
+        assertTrue(app.silent(unknown + ".success", unknown + ".failure"));
+        assertNull(shadowOf(RunningApp.inner(root)).getOnTouchListener());
     }
 
     @Test

@@ -28,6 +28,7 @@ public class UpdateDrawerApiHandler extends DrawerApiHandlerBase {
                 return;
             }
             TitleBarContainerInterface titleBarContainer = getViewStack().createTitleBarContainer(webView);
+            titleBarContainer.presentWebView();
             drawerScreen.setDrawerLeftSideView(titleBarContainer);
         }
 
@@ -38,6 +39,7 @@ public class UpdateDrawerApiHandler extends DrawerApiHandlerBase {
                 return;
             } else {
                 TitleBarContainerInterface titleBarContainer = getViewStack().createTitleBarContainer(webView);
+                titleBarContainer.presentWebView();
                 drawerScreen.setDrawerRightSideView(titleBarContainer);
             }
         }

@@ -17,11 +17,15 @@ public class OpenLayerApiHandler extends LayerApiHandlerBase {
 
     @Override
     public void callWithLayer(final CallContextInterface callContext, LayersScreenViewInterface currentLayer) {
+        final AGWebViewInterface webView = getPreLoadedOrCreateNewWebView(callContext);
+        // When no web view is obtained, the call returns before touch is disabled.
+        if (webView == null) {
+            return;
+        }
         // Touch is disabled while the new layer animates in; the resolve callback re-enables it
         // and reports success.
         getViewStack().disableTouchOnWebViews();
 
-        final AGWebViewInterface webView = getPreLoadedOrCreateNewWebView(callContext);
         // Add animation specific options
         LayerOptions layerOptions = currentLayer.getLayerOptions();
         // Defaults are written first so that values in the message override them through update.
