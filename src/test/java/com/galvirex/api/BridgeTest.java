@@ -110,14 +110,16 @@ public class BridgeTest {
         assertEquals("success", app.outcome(pause));
         assertEquals("success", app.outcome(resume));
 
-        app.controller.pause().resume().pause().resume();
-        List<AGJsonObject> paused = app.answers(pause + ".recurring", 2);
-        List<AGJsonObject> resumed = app.answers(resume + ".recurring", 2);
-        assertEquals(2, paused.size());
-        assertEquals(2, resumed.size());
-        for (int i = 0; i < 2; i++) {
-            assertEquals("{\"name\":\"ActivityOnPause\"}", paused.get(i).toString());
-            assertEquals("{\"name\":\"ActivityOnResume\"}", resumed.get(i).toString());
+        // One step at a time: the helper sees a script only when it differs from the one before.
+        for (int i = 1; i <= 2; i++) {
+            app.controller.pause();
+            List<AGJsonObject> paused = app.answers(pause + ".recurring", i);
+            app.controller.resume();
+            List<AGJsonObject> resumed = app.answers(resume + ".recurring", i);
+            assertEquals(i, paused.size());
+            assertEquals(i, resumed.size());
+            assertEquals("{\"name\":\"ActivityOnPause\"}", paused.get(i - 1).toString());
+            assertEquals("{\"name\":\"ActivityOnResume\"}", resumed.get(i - 1).toString());
         }
         EventService.getInstance().removeEventListenerById("p1");
         EventService.getInstance().removeEventListenerById("r1");
