@@ -37,8 +37,8 @@ public abstract class ApiHandlerBase implements ApiHandler {
   }
 
   /**
-   * An id takes precedence over a url. With neither present the call is failed and null is
-   * returned, so callers must check for null. An unknown id returns whatever getPreLoaded gives.
+   * An id takes precedence over a url. With neither present, or with an unknown id, the call is
+   * failed and null is returned, so callers must check for null.
    */
   protected AGWebViewInterface getPreLoadedOrCreateNewWebView(CallContextInterface context) {
     AGWebViewInterface webview = null;
@@ -54,6 +54,9 @@ public abstract class ApiHandlerBase implements ApiHandler {
     } else {
       String uuid = context.getMessage().getString(PARAMETERS_ID);
       webview = this.getPreloadedWebView(uuid);
+      if (webview == null) {
+        context.fail("Could not find a preloaded layer with the identifier provided");
+      }
     }
 
     return webview;

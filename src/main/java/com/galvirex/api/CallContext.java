@@ -117,11 +117,10 @@ public class CallContext implements CallContextInterface {
     private boolean alive = true;
     private boolean started = false;
 
-    public void queueResponse(ResponseItem responseItem) {
+    public synchronized void queueResponse(ResponseItem responseItem) {
       mResponseItems.push(responseItem);
 
-      // The started check is not synchronized, so two concurrent first calls could both try to
-      // start the thread, and Thread.start throws when called twice.
+      // Synchronized, so only the first of two concurrent first calls starts the thread.
       if (!started) {
         started = true;
         this.start();

@@ -146,7 +146,8 @@ public abstract class AGWebViewClientBase {
 
     private InputStream getStorageFile(File file){
         InputStream data = null;
-        if ( file.exists() ) {
+        // A directory exists too, but only a file can be opened as a stream.
+        if ( file.isFile() ) {
             try {
                 data = new FileInputStream(file);
             } catch (FileNotFoundException e) {
@@ -227,8 +228,8 @@ public abstract class AGWebViewClientBase {
         String filePath = uri.getPath();
         String urlWithAndroidPrefix = getUrlWithAndroidPrefix(filePath);
 
-        // Only the asset check uses the path as given; the storage check below resolves it against
-        // the process working directory.
+        // Only the asset check uses the path as given; the storage check below resolves it inside
+        // the application folder on storage.
         InputStream data = getAssetFile(urlWithAndroidPrefix);
 
         boolean found;
@@ -243,7 +244,7 @@ public abstract class AGWebViewClientBase {
             found = true;
         } else {
             // If the file is not found from assets, check if the file is in storage and return true if it is
-            File file = new File(urlWithAndroidPrefix);
+            File file = new File(getApplicationDescription().getApplicationFullPath(), urlWithAndroidPrefix);
             found = file.exists();
         }
         return found;

@@ -180,7 +180,8 @@ public class AGJsonObject {
     private Object getSimpleProperty(String property) {
         Object result = null;
         try {
-            result = mJSONObject.get(property);
+            // An explicit JSON null reads as null, as in toMap.
+            result = mJSONObject.isNull(property) ? null : mJSONObject.get(property);
         } catch (JSONException e) {
         }
         return result;

@@ -72,7 +72,7 @@ public class TabScreenView extends ScreenViewBase<ScreenViewInterface> implement
 
     private AGLinearLayout createLinearLayout() {
         AGLinearLayout linearLayout = new AGLinearLayout(getCurrentActivity(), null);
-        linearLayout.setId(this.mLinearLayoutViewId);
+        linearLayout.setId(getViewResourceId());
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         linearLayout.setLayoutParams(layoutParams);

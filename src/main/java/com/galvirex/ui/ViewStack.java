@@ -35,6 +35,7 @@ import java.util.Map;
 import java.util.Stack;
 
 import org.apache.commons.io.FilenameUtils;
+import org.apache.commons.io.IOUtils;
 
 /**
  * Builds and owns the app's screen hierarchy inside one full-size frame layout. It keeps every web
@@ -435,12 +436,14 @@ public class ViewStack implements ViewStackInterface {
 
         // The loading web view is destroyed explicitly and set to null, so getLoadingView returns
         // null after destroy.
-        mLoadingWebView.destroy();
+        discardWebView(mLoadingWebView);
         mLoadingWebView = null;
 
         removeAllScreens();
 
-        mListOfAllWebViews.clear();
+        // The web views left in the registry, such as the start page and modal pages, are
+        // destroyed too.
+        discardAllWebViews(false);
         mActiveWebViewStack.clear();
     }
 
@@ -521,6 +524,7 @@ public class ViewStack implements ViewStackInterface {
             FileInputStream fileInputStream = getAGContextAware().getApplicationContext().openFileInput(urlString);
             Drawable drawable = Drawable.createFromStream(fileInputStream, FilenameUtils.getName(urlString));
             imageView.setImageDrawable(drawable);
+            IOUtils.closeQuietly(fileInputStream);
         } catch (FileNotFoundException e) {
             Log.d(TAG, "Image not found. URL: " + urlString);
         }
@@ -881,6 +885,9 @@ public class ViewStack implements ViewStackInterface {
             if (!preLoadedExists(identifier)) {
                 webView = createWebView(url);
                 addPreLoadedWebView(identifier, webView);
+            } else {
+                // A drawer or initial view may name a page that the preloads already made.
+                webView = getPreLoaded(identifier);
             }
         }
         return webView;

@@ -37,8 +37,8 @@ import java.util.TimerTask;
  */
 public class Async {
 	/**
-	 * Not thread safe: only defer is synchronized, while callbacks and resolve may run on other
-	 * threads, such as the timer.
+	 * Guarded by this instance's lock, since callbacks and resolve may run on other threads, such
+	 * as the timer.
 	 */
 	private boolean mResolved = false;
 	private boolean mNotified = false;
@@ -55,11 +55,13 @@ public class Async {
 				return null;
 			}
 			// Each completed deferred stores its argument array, which may be null for a no-arg
-			// method. The counter is decremented without a lock.
-			mResults.add(args);
-		    mPending--;
-			tryToResolve();
-			checkIfIsResolve();
+			// method.
+			synchronized (Async.this) {
+				mResults.add(args);
+			    mPending--;
+				tryToResolve();
+				checkIfIsResolve();
+			}
 			return null;
 		}
 	};
@@ -74,14 +76,13 @@ public class Async {
 	}
 	
 	/**
-	 * Runs every registered callback, including ones that already ran when a callback is added
-	 * later.
+	 * Runs each registered callback once; one added later runs on its own.
 	 */
 	private void notifyResolved() {
 		if (mResolveCallBacks.size() > 0) {
 			mNotified = true;
-			for (Runnable callback : mResolveCallBacks) {
-				callback.run();
+			while (!mResolveCallBacks.isEmpty()) {
+				mResolveCallBacks.remove(0).run();
 			}
 		} 
 	}
@@ -102,9 +103,9 @@ public class Async {
 		}
 	}
 	
-	public void onResolved(Runnable resolveCallBack) {
+	public synchronized void onResolved(Runnable resolveCallBack) {
 		mResolveCallBacks.add(resolveCallBack);
-		// Resetting the flag makes a resolved instance run all callbacks again.
+		// Resetting the flag makes a resolved instance run the new callback.
 		mNotified = false;
 		tryToResolve();
 		checkIfIsResolve();
@@ -117,14 +118,15 @@ public class Async {
 	}
 	
 	/**
-	 * Each call starts a new non-daemon Timer thread that is never cancelled; delay is in
+	 * Each call starts a daemon Timer thread that ends once it has resolved; delay is in
 	 * milliseconds.
 	 */
 	public void resolveOnTimeout(int delay) {
-		Timer timer = new Timer();
+		final Timer timer = new Timer(true);
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
+			    timer.cancel();
 			    Async.this.resolve();
 			}
 		}, delay);
@@ -133,7 +135,7 @@ public class Async {
 	/**
 	 * Forces resolution even while deferred calls are pending.
 	 */
-	public void resolve() {
+	public synchronized void resolve() {
 		mResolved = true;
 		checkIfIsResolve();
 	}

@@ -1,6 +1,7 @@
 package com.galvirex.webview;
 
 import android.annotation.TargetApi;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -142,7 +143,9 @@ public class AGWebView extends AGCordovaWebView {
         AGWebChromeClient webViewClient = new AGWebChromeClient(this);
         mWebView.setWebChromeClient(webViewClient);
 
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
+        // Remote debugging of web contents is left to debuggable builds.
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT
+                && (getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             enableDebugging();
         }
     }
@@ -160,9 +163,9 @@ public class AGWebView extends AGCordovaWebView {
 
     @TargetApi(16)
     private void configureJellyBeanOrHigher(WebSettings s) {
-        // Let file:// pages read other files and reach any origin
-        s.setAllowFileAccessFromFileURLs(true);
-        s.setAllowUniversalAccessFromFileURLs(true);
+        // file:// pages may read neither other files nor other origins
+        s.setAllowFileAccessFromFileURLs(false);
+        s.setAllowUniversalAccessFromFileURLs(false);
     }
 
     @TargetApi(19)

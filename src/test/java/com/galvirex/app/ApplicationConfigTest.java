@@ -34,7 +34,8 @@ public class ApplicationConfigTest {
     public void bottomBarsMakeATabScreenInsideTheDrawersWithPreloads() {
         RunningApp.writeSettings("{" + TABS + ","
                 + "\"drawers\": {\"left\": {\"id\": \"menu\", \"location\": \"http://localhost/menu.html\"}},"
-                + "\"preloads\": [{\"id\": \"pre\", \"location\": \"http://localhost/pre.html\"}]}");
+                + "\"preloads\": [{\"id\": \"pre\", \"location\": \"http://localhost/pre.html\"},"
+                + "{\"id\": \"menu\", \"location\": \"http://localhost/menu.html\"}]}");
         RunningApp app = RunningApp.start();
 
         AGWebView one = app.webView("http://localhost/one.html");
@@ -46,6 +47,7 @@ public class ApplicationConfigTest {
 
         DrawerScreenView drawers = (DrawerScreenView) tabs.getParentScreen();
         assertSame(drawers, app.viewStack().getDrawerViewForScreenView(app.webView("http://localhost/menu.html").getScreenView()));
+        assertSame(app.viewStack().getPreLoaded("menu"), app.webView("http://localhost/menu.html"));
         assertEquals("http://localhost/pre.html", RunningApp.url((AGWebView) app.viewStack().getPreLoaded("pre")));
         assertNull(app.webView("http://localhost/index.html"));
     }

@@ -75,7 +75,13 @@ public class AGWebViewTest {
 
         assertNull(client.shouldInterceptRequest(webView, "http://localhost/../secret.txt").getData());
         assertNull(client.shouldInterceptRequest(webView, "http://localhost/missing.html").getData());
+        assertNull(client.shouldInterceptRequest(webView, "http://localhost/").getData());
         assertNull(client.shouldInterceptRequest(webView, "http://example.org/index.html"));
+        assertFalse(webView.getSettings().getAllowFileAccessFromFileURLs());
+        assertFalse(webView.getSettings().getAllowUniversalAccessFromFileURLs());
+
+        app.webView(INDEX).loadUrl("http://localhost/page.html");
+        assertEquals("http://localhost/page.android.html", shadowOf(webView).getLastLoadedUrl());
     }
 
     @Test

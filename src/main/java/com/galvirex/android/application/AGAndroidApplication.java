@@ -78,6 +78,10 @@ public abstract class AGAndroidApplication extends Application implements
       returnVal = loadFileFromAssetsOrSteroidsApp(filePath);
     }
 
+    if (returnVal == null) {
+      throw new FileNotFoundException(filePath);
+    }
+
     return returnVal;
   }
 
@@ -160,6 +164,10 @@ public abstract class AGAndroidApplication extends Application implements
 
   public void removeCurrentActivity(Activity activity) {
     mActivities.remove(activity);
+  }
+
+  public boolean isLastActivity(Activity activity) {
+    return mActivities.size() == 1 && mActivities.contains(activity);
   }
 
   @Override

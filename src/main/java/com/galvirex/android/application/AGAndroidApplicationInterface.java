@@ -51,6 +51,11 @@ public interface AGAndroidApplicationInterface {
   public Activity getCurrentActivity();
 
   /**
+   * Whether the activity is the only one registered.
+   */
+  public boolean isLastActivity(Activity activity);
+
+  /**
    * Factory passed to the Steroids application while it is loaded.
    */
   public AGWebViewFactoryInterface getAGWebViewFactory();

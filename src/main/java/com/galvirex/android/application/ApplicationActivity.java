@@ -160,10 +160,12 @@ abstract public class ApplicationActivity extends Activity implements
     super.onDestroy();
     Log.d(TAG, "onDestroy()");
     EventService.getInstance().fireEvent("ActivityOnDestroy");
-    // The shared Steroids application is destroyed and cleared here, so the next activity to be
-    // created loads a new one.
-    this.getSteroidsApplication().destroy();
-    this.getAGAndroidApplication().setSteroidsApplication(null);
+    // The shared Steroids application is destroyed and cleared with the last activity, so the next
+    // activity to be created loads a new one.
+    if (this.getAGAndroidApplication().isLastActivity(this)) {
+      this.getSteroidsApplication().destroy();
+      this.getAGAndroidApplication().setSteroidsApplication(null);
+    }
     Log.d(TAG, "onDestroy() -> will clearCurrentActivityReference");
     // Removal happens last so that the destroy handlers above can still reach this activity as the
     // current one.

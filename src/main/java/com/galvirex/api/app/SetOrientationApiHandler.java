@@ -18,8 +18,7 @@ public class SetOrientationApiHandler implements ApiHandler {
         // case, so "Portrait" and "PORTRAIT" both select portrait.
         String orientation = callContext.getMessage().getString("parameters.orientation");
 
-        // A name outside these four, or a missing one, changes nothing and reports neither success
-        // nor failure to the caller.
+        // A name outside these four, or a missing one, changes nothing and fails the call.
         if (PORTRAIT.equalsIgnoreCase(orientation))
             callContext.getAGContextAware().getCurrentActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         else if (PORTRAITUPSIDEDOWN.equalsIgnoreCase(orientation))
@@ -28,8 +27,10 @@ public class SetOrientationApiHandler implements ApiHandler {
             callContext.getAGContextAware().getCurrentActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         else if (LANDSCAPELEFT.equalsIgnoreCase(orientation))
             callContext.getAGContextAware().getCurrentActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
-        else
+        else {
+            callContext.fail("Invalid orientation parameter: " + orientation);
             return;
+        }
         callContext.success();
     }
 

@@ -72,6 +72,10 @@ public class TabItem extends AGLinearLayout implements TabItemInterface {
                 mTabIcon.setOnClickListener(mClickListener);
             }
         }else {
+            // The title may still sit in the icon container of an earlier rebuild.
+            if (mTitle.getParent() != null) {
+                ((ViewGroup) mTitle.getParent()).removeView(mTitle);
+            }
             addView(mTitle, UIUtils.FLEX_HEIGHT);
         }
 

@@ -32,18 +32,20 @@ public class TitleBarButton extends TitleBarButtonBase {
     }
 
     /**
-     * Removes everything, including the padding views that init() added. So after
-     * setMainView(view) the button has no padding.
+     * Puts the main view between the padding views that init() adds, replacing the one there
+     * after setMainView(view).
      */
     @Override
     protected void addItemsToLayout() {
-        removeAllViews();
+        if (getChildCount() > 1) {
+            removeViewAt(1);
+        }
 
         if (mMainView instanceof ImageView) {
             // Images get a fixed 44 dip width; text wraps its content.
-            addView(mMainView, new LayoutParams(mUIUtils.pixelsFromDIP(MAX_IMAGE_WIDTH), LayoutParams.MATCH_PARENT, 1));
+            addView(mMainView, 1, new LayoutParams(mUIUtils.pixelsFromDIP(MAX_IMAGE_WIDTH), LayoutParams.MATCH_PARENT, 1));
         } else {
-            addView(mMainView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, 1));
+            addView(mMainView, 1, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, 1));
         }
     }
 

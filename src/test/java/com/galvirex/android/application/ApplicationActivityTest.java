@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +90,7 @@ public class ApplicationActivityTest {
         RunningApp first = RunningApp.start();
         SteroidsApplicationInterface firstSteroids = first.steroids();
         WebView loading = RunningApp.inner(first.webView("http://localhost/loading.html"));
+        WebView start = RunningApp.inner(first.webView("http://localhost/index.html"));
 
         first.controller.pause().stop().destroy();
 
@@ -97,6 +99,7 @@ public class ApplicationActivityTest {
         assertNull(first.application().getSteroidsApplication());
         assertNull(firstSteroids.getViewStack());
         assertTrue(shadowOf(loading).wasDestroyCalled());
+        assertTrue(shadowOf(start).wasDestroyCalled());
 
         RunningApp second = RunningApp.start();
         assertNotSame(firstSteroids, second.steroids());
@@ -104,5 +107,20 @@ public class ApplicationActivityTest {
         for (String event : fired) {
             EventService.getInstance().removeEventListenerById("lifecycleTest" + event);
         }
+    }
+
+    @Test
+    public void theSteroidsApplicationLastsUntilItsLastActivityIsDestroyed() {
+        RunningApp first = RunningApp.start();
+        RunningApp second = RunningApp.start();
+        SteroidsApplicationInterface shared = first.steroids();
+
+        first.controller.pause().stop().destroy();
+        assertSame(shared, second.steroids());
+        assertNotNull(shared.getViewStack());
+
+        second.controller.pause().stop().destroy();
+        assertNull(second.application().getSteroidsApplication());
+        assertNull(shared.getViewStack());
     }
 }

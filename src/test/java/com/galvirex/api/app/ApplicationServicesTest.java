@@ -72,8 +72,8 @@ public class ApplicationServicesTest {
 
         assertEquals("success", app.outcome(app.call(page, "setOrientation", "{\"orientation\": \"landscapeLeft\"}")));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE, app.activity.getRequestedOrientation());
-        String unknown = app.call(page, "setOrientation", "{\"orientation\": \"sideways\"}");
-        assertTrue(app.silent(unknown + ".success", unknown + ".failure"));
+        assertEquals("failure: Invalid orientation parameter: sideways",
+                app.outcome(app.call(page, "setOrientation", "{\"orientation\": \"sideways\"}")));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE, app.activity.getRequestedOrientation());
 
         View splash = app.activity.getRootView().getChildAt(app.activity.getRootView().getChildCount() - 1);

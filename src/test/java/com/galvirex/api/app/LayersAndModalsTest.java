@@ -86,8 +86,8 @@ public class LayersAndModalsTest {
         assertEquals("WebView location is required for non-preloaded webviews.", failures.get(0).getString("errorDescription"));
         assertNull(shadowOf(RunningApp.inner(root)).getOnTouchListener());
 
-        String unknown = app.call(root, "openLayer", "{\"id\": \"missing\"}");
-        assertTrue(app.silent(unknown + ".success", unknown + ".failure"));
+        assertEquals("failure: Could not find a preloaded layer with the identifier provided",
+                app.outcome(app.call(root, "openLayer", "{\"id\": \"missing\"}")));
         assertNull(shadowOf(RunningApp.inner(root)).getOnTouchListener());
     }
 

@@ -53,6 +53,8 @@ public class NavigationBarTest {
         assertEquals("Home", titleBar.getTitle().getText().toString());
         assertNotNull(imageTitle(titleBar).getDrawable());
         assertFalse(root.getTitleBarContainer().getLayersScreenView().getLayerOptions().getHidesNavigationBar());
+        assertEquals("success", app.outcome(app.call(root, "showNavigationBar", "{\"title\": null}")));
+        assertEquals("Home", titleBar.getTitle().getText().toString());
 
         assertEquals("success", app.outcome(app.call(root, "setNavigationBarVisibility", "{\"visible\": false}")));
         assertEquals(View.GONE, titleBar.asView().getVisibility());

@@ -3,6 +3,7 @@ package com.galvirex.api.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -34,6 +35,7 @@ public class TabsTest {
         AGWebView one = app.webView("http://localhost/one.html");
         AGWebView two = app.webView("http://localhost/two.html");
         TabScreenView tabs = (TabScreenView) app.viewStack().getTabScreen(one);
+        assertSame(tabs.asView(), app.activity.findViewById(tabs.getViewResourceId()));
 
         assertEquals("success", app.outcome(app.call(one, "hideTabBar", "{}")));
         assertEquals(View.GONE, tabs.getTabBar().getVisibility());
@@ -50,6 +52,9 @@ public class TabsTest {
         assertEquals("success", app.outcome(app.call(two, "updateTab", "{\"title\": \"Deux\", \"imagePath\": \"img/one.png\"}")));
         assertEquals("Deux", title(tabs, 1));
         assertNotNull(((TabItem) tabs.getTabItem(1)).getTabIcon().getDrawable());
+        TabItem second = (TabItem) tabs.getTabItem(1);
+        second.setTabIcon(null);
+        assertSame(second, second.getTitle().getParent());
         assertEquals("success", app.outcome(app.call(one, "updateTabs", "{\"tabs\": [{\"title\": \"A\"}, {\"title\": \"B\"}]}")));
         assertEquals("A", title(tabs, 0));
         assertEquals("B", title(tabs, 1));

@@ -20,7 +20,7 @@ public class OpenModalApiHandler extends ApiHandlerBase {
     @Override
     public void call(final CallContextInterface callContext) {
         AGWebViewInterface webView = getPreLoadedOrCreateNewWebView(callContext);
-        // When no web view is obtained, the call returns without success or failure.
+        // When no web view is obtained, the call has already failed.
         if (webView != null) {
             getViewStack().disableTouchOnWebViews();
             // Add animation specific options
