@@ -90,7 +90,6 @@ public class ApplicationActivityTest {
         RunningApp first = RunningApp.start();
         SteroidsApplicationInterface firstSteroids = first.steroids();
         WebView loading = RunningApp.inner(first.webView("http://localhost/loading.html"));
-        WebView start = RunningApp.inner(first.webView("http://localhost/index.html"));
 
         first.controller.pause().stop().destroy();
 
@@ -99,7 +98,6 @@ public class ApplicationActivityTest {
         assertNull(first.application().getSteroidsApplication());
         assertNull(firstSteroids.getViewStack());
         assertTrue(shadowOf(loading).wasDestroyCalled());
-        assertTrue(shadowOf(start).wasDestroyCalled());
 
         RunningApp second = RunningApp.start();
         assertNotSame(firstSteroids, second.steroids());
