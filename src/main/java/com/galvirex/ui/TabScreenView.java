@@ -28,7 +28,6 @@ public class TabScreenView extends ScreenViewBase<ScreenViewInterface> implement
 
     protected AGLinearLayout mLinearLayout;
     protected AnimationOptions mAnimationOptions = new AnimationOptions();
-    private int mLinearLayoutViewId;
     protected TabBar mTabBar;
     protected AGFrameLayout mFrameLayout;
     protected AGFrameLayout mTabContentContainer;
@@ -43,9 +42,6 @@ public class TabScreenView extends ScreenViewBase<ScreenViewInterface> implement
 
     public TabScreenView(AGContextAwareInterface agContextAware) {
         super(agContextAware);
-        // Read after super() so it equals the id already given to the linear layout in
-        // createLayout.
-        mLinearLayoutViewId = getViewResourceId();
     }
 
     @Override
