@@ -24,6 +24,8 @@ public class LayersScreenView extends ScreenViewBase<TitleBarContainerInterface>
     private LayerOptions mLayerOptions = new LayerOptions();
 
     private WeakReference<TabScreenViewInterface> mTabScreenViewInterfaceWeakReference;
+    // The Async of the latest push, settled by a pop even while its page is still loading.
+    private Async mPushAsync;
 
     public LayersScreenView(AGContextAwareInterface agContextAware) {
         super(agContextAware);
@@ -73,6 +75,7 @@ public class LayersScreenView extends ScreenViewBase<TitleBarContainerInterface>
      */
     private Async pushLayer(TitleBarContainerInterface titleBarContainer) {
         Async async = new Async();
+        mPushAsync = async;
         // The animation is built and applied before the view is added, but only started after the
         // resolve handler is attached at the end.
         AnimationContext animation = new AnimationContext(getLayerOptions().getAnimationOptions(), titleBarContainer.asView(), mLayout)
@@ -167,6 +170,8 @@ public class LayersScreenView extends ScreenViewBase<TitleBarContainerInterface>
         // The root layer is never popped; with one or zero layers the returned async is already
         // resolved.
         if(countViews() > 1) {
+            // A push still waiting for the top page, which will not load once popped, ends first.
+            mPushAsync.resolve();
             final TitleBarContainerInterface layerContainer = getTopContainer();
             if (layerContainer != null) {
                 async = popContainer(layerContainer);

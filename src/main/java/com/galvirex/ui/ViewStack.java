@@ -73,6 +73,8 @@ public class ViewStack implements ViewStackInterface {
 
     private List<ScreenViewInterface> mScreens = new ArrayList<ScreenViewInterface>();
     private Stack<LayersScreenViewInterface> mModals = new Stack<LayersScreenViewInterface>();
+    // The Async that each open modal's present waits on.
+    private Map<LayersScreenViewInterface, Async> mModalPresents = new HashMap<LayersScreenViewInterface, Async>();
 
     private List<AGWebViewInterface> mListOfAllWebViews = new ArrayList<AGWebViewInterface>();
     private Map<String, AGWebViewInterface> mPreLoadedWebViews = new HashMap<String, AGWebViewInterface>();
@@ -128,11 +130,12 @@ public class ViewStack implements ViewStackInterface {
     private void hideSplashScreen() {
         if(shouldHideSplashScreen()) {
             // The splash screen is hidden 3000 ms later on the UI thread, unless the launching
-            // intent asked to keep it.
+            // intent asked to keep it. The activity is taken now, as it may be gone by then.
+            final SteroidsApplicationActivityInterface activity = getSteroidsActivity();
             ThreadUtils.runOnUiThreadWithDelay(getAGContextAware().getCurrentActivity(), SPLASH_SCREEN_DISPLAY_TIME, new Runnable() {
                 @Override
                 public void run() {
-                    getSteroidsActivity().hideSplashScreen();
+                    activity.hideSplashScreen();
                 }
             });
         }
@@ -562,6 +565,8 @@ public class ViewStack implements ViewStackInterface {
         final TitleBarContainerInterface titleBarContainer = createTitleBarContainer(webView);
         layersScreenView.presentContainer(titleBarContainer);
         Async screenAsync = presentScreen(layersScreenView, layerOptions.getAnimationOptions());
+        // Closing the modal resolves this, even while its page is still loading.
+        mModalPresents.put(layersScreenView, screenAsync);
 
         // A preloaded web view has already rendered, so it is shown at once. Otherwise the
         // container shows a loading state, and the pageLoadedEvent becomes an extra deferred
@@ -643,6 +648,8 @@ public class ViewStack implements ViewStackInterface {
             // applies to any later use of those options.
             topModal.getLayerOptions().getAnimationOptions().setEnabled(animated);
             async = removeScreen(topModal, topModal.getLayerOptions().getAnimationOptions());
+            // Its present ends now, even while its page is still loading.
+            mModalPresents.remove(topModal).resolve();
             // Drops the modal's top web view from the active stack, so key events go back to the
             // previously active web view.
             notifyLayerRemoved(topModal);
@@ -728,6 +735,11 @@ public class ViewStack implements ViewStackInterface {
             // All modals are removed with the top modal's animation options. The array is a copy
             // taken before mModals is cleared, so the removals still see every modal.
             async = removeScreens(mModals.toArray(new ScreenViewInterface[0]), topModal.getLayerOptions().getAnimationOptions());
+            // Their presents end now, even while a page is still loading.
+            for (Async modalPresent : mModalPresents.values()) {
+                modalPresent.resolve();
+            }
+            mModalPresents.clear();
             // Notification happens before clearing. The stack holds every modal at this point.
             for (LayersScreenViewInterface modalLayer : mModals) {
                 notifyLayerRemoved(modalLayer);

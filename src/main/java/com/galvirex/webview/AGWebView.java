@@ -2,6 +2,7 @@ package com.galvirex.webview;
 
 import android.annotation.TargetApi;
 import android.content.pm.ApplicationInfo;
+import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -176,7 +177,9 @@ public class AGWebView extends AGCordovaWebView {
     @Override
     public void loadUrl(String url) {
         if (mAGWebViewClient.hasFileWithAndroidPrefix(url)) {
-            url = mAGWebViewClient.getUrlWithAndroidPrefix(url);
+            // Only the path takes the variant's name; the query and fragment stay as they are.
+            Uri uri = Uri.parse(url);
+            url = uri.buildUpon().encodedPath(mAGWebViewClient.getUrlWithAndroidPrefix(uri.getEncodedPath())).build().toString();
         }
 
         mWebView.loadUrl(url);

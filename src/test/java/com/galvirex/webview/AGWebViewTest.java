@@ -82,6 +82,8 @@ public class AGWebViewTest {
 
         app.webView(INDEX).loadUrl("http://localhost/page.html");
         assertEquals("http://localhost/page.android.html", shadowOf(webView).getLastLoadedUrl());
+        app.webView(INDEX).loadUrl("http://localhost/page.html#/home");
+        assertEquals("http://localhost/page.android.html#/home", shadowOf(webView).getLastLoadedUrl());
     }
 
     @Test
@@ -152,6 +154,15 @@ public class AGWebViewTest {
         assertTrue(RunningApp.inner(modalPage).onKeyDown(KeyEvent.KEYCODE_BACK, back));
         assertFalse(app.viewStack().hasOpenModal());
 
+        String leftWhileLoading = app.call(root, "openModal", "{\"url\": \"http://localhost/slow.html\"}");
+        AGWebView slowPage = app.webView("http://localhost/slow.html");
+        app.advance(1000);
+        assertTrue(RunningApp.inner(slowPage).onKeyDown(KeyEvent.KEYCODE_BACK, back));
+        app.advance(1000);
+        assertEquals("success", app.outcome(leftWhileLoading));
+        assertNull(shadowOf(RunningApp.inner(root)).getOnTouchListener());
+        app.finishLoading(slowPage);
+
         assertFalse(RunningApp.inner(root).onKeyDown(KeyEvent.KEYCODE_BACK, back));
     }
 
@@ -175,6 +186,13 @@ public class AGWebViewTest {
         app.advance(1000);
         app.finishLoading(app.webView("http://localhost/second.html"));
         assertEquals("success", app.outcome(layer));
+        assertNull(shadowOf(webView).getOnTouchListener());
+
+        String leftWhileLoading = app.call(root, "openLayer", "{\"url\": \"http://localhost/third.html\"}");
+        app.advance(1000);
+        assertTrue(webView.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        app.advance(1000);
+        assertEquals("success", app.outcome(leftWhileLoading));
         assertNull(shadowOf(webView).getOnTouchListener());
     }
 

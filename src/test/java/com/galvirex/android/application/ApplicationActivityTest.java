@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
@@ -92,6 +93,7 @@ public class ApplicationActivityTest {
         WebView loading = RunningApp.inner(first.webView("http://localhost/loading.html"));
 
         first.controller.pause().stop().destroy();
+        first.advance(3000);
 
         assertEquals(5, fired.size());
         assertEquals(EventService.ACTIVITY_ON_DESTROY, fired.get(4));
@@ -110,8 +112,12 @@ public class ApplicationActivityTest {
     @Test
     public void theSteroidsApplicationLastsUntilItsLastActivityIsDestroyed() {
         RunningApp first = RunningApp.start();
-        RunningApp second = RunningApp.start();
         SteroidsApplicationInterface shared = first.steroids();
+        Configuration landscape = new Configuration(first.activity.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        first.controller.configurationChange(landscape);
+        assertSame(shared, first.steroids());
+        RunningApp second = RunningApp.start();
 
         first.controller.pause().stop().destroy();
         assertSame(shared, second.steroids());

@@ -133,9 +133,12 @@ public class LayersAndModalsTest {
         app.advance(1000);
         assertEquals("success", app.outcome(close));
         assertTrue(app.viewStack().hasOpenModal());
+        String loading = app.call(modal, "openModal", "{\"url\": \"http://localhost/modal3.html\"}");
+        app.advance(1000);
         String closeAll = app.call(root, "closeAllModal", "{\"disableAnimation\": true}");
         app.advance(1000);
         assertEquals("success", app.outcome(closeAll));
+        assertEquals("success", app.outcome(loading));
         assertFalse(app.viewStack().hasOpenModal());
         assertTrue(app.activity.getActionBar().isShowing());
     }
