@@ -673,8 +673,10 @@ public class ViewStack implements ViewStackInterface {
     }
 
     private void notifyActiveLayer(LayersScreenView layersScreenView) {
-        if (layersScreenView.getTopContainer() != null) {
-            notifyActiveContainer(layersScreenView.getTopContainer());
+        // Every layer's web view, bottom to top, so that after a pop the one beneath takes the
+        // key events.
+        for (TitleBarContainerInterface container : layersScreenView.mPresentedViews) {
+            notifyActiveContainer(container);
         }
     }
 
@@ -695,8 +697,9 @@ public class ViewStack implements ViewStackInterface {
     }
 
     public void notifyLayerRemoved(LayersScreenViewInterface layersScreenView) {
-        if (layersScreenView.getTopContainer() != null) {
-            notifyContainerRemoved(layersScreenView.getTopContainer());
+        // Every layer's web view leaves, not only the top one.
+        for (TitleBarContainerInterface container : ((LayersScreenView) layersScreenView).mPresentedViews) {
+            notifyContainerRemoved(container);
         }
     }
 

@@ -163,6 +163,17 @@ public class AGWebViewTest {
         assertNull(shadowOf(RunningApp.inner(root)).getOnTouchListener());
         app.finishLoading(slowPage);
 
+        app.call(root, "openModal", "{\"url\": \"http://localhost/form.html\"}");
+        app.advance(1000);
+        AGWebView form = app.webView("http://localhost/form.html");
+        app.finishLoading(form);
+        app.call(form, "openLayer", "{\"url\": \"http://localhost/inner.html\"}");
+        app.advance(1000);
+        AGWebView inner = app.webView("http://localhost/inner.html");
+        app.finishLoading(inner);
+        assertEquals("success", app.outcome(app.call(inner, "closeModal", "{}")));
+        app.advance(1000);
+
         assertFalse(RunningApp.inner(root).onKeyDown(KeyEvent.KEYCODE_BACK, back));
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.galvirex.RunningApp;
@@ -65,5 +66,31 @@ public class TabsTest {
         for (String method : new String[] {"showTabBar", "hideTabBar", "selectTab", "updateTab", "updateTabs"}) {
             assertEquals("failure: This webView is not contained in a tab screen", app.outcome(app.call(menu, method, "{\"index\": 0}")));
         }
+    }
+
+    @Test
+    public void theBackKeyPopsOnlyTheSelectedTabsLayers() {
+        RunningApp.writeSettings("{\"bottom_bars\": ["
+                + "{\"title\": \"One\", \"target_url\": \"http://localhost/one.html\"},"
+                + "{\"title\": \"Two\", \"target_url\": \"http://localhost/two.html\"}]}");
+        RunningApp app = RunningApp.start();
+        AGWebView one = app.webView("http://localhost/one.html");
+        AGWebView two = app.webView("http://localhost/two.html");
+        app.call(one, "openLayer", "{\"url\": \"http://localhost/one-more.html\"}");
+        app.advance(1000);
+        app.finishLoading(app.webView("http://localhost/one-more.html"));
+        app.call(one, "selectTab", "{\"index\": 1}");
+        app.call(two, "openLayer", "{\"url\": \"http://localhost/two-more.html\"}");
+        app.advance(1000);
+        app.finishLoading(app.webView("http://localhost/two-more.html"));
+        app.call(two, "selectTab", "{\"index\": 0}");
+        app.advance(100);
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+
+        assertTrue(RunningApp.inner(one).onKeyDown(KeyEvent.KEYCODE_BACK, back));
+        app.advance(1000);
+        assertEquals(1, one.getScreenView().countViews());
+        assertFalse(RunningApp.inner(one).onKeyDown(KeyEvent.KEYCODE_BACK, back));
+        assertEquals(2, two.getScreenView().countViews());
     }
 }
