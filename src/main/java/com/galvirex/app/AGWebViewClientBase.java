@@ -204,7 +204,9 @@ public abstract class AGWebViewClientBase {
     public String getContentType(String url){
         String mimeType = null;
         if(url != null) {
-            String extension = MimeTypeMap.getFileExtensionFromUrl(url);
+            // Taken from the path itself, as getFileExtensionFromUrl gives none for a name with a
+            // space, an "@" or other letters.
+            String extension = FilenameUtils.getExtension(url);
             if(AUDIO_3GA.equals(extension)){
                 mimeType = AUDIO_3GPP;
             }else if(JS.equals(extension)){

@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
+import android.webkit.MimeTypeMap;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -72,6 +73,9 @@ public class AGWebViewTest {
         assertEquals("audio/3gpp", voice.getMimeType());
         assertEquals("voice", body(voice));
         assertEquals("text/html", client.shouldInterceptRequest(webView, "http://localhost/notes.qqq").getMimeType());
+        write("www/my style.css", "style");
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("css", "text/css");
+        assertEquals("text/css", client.shouldInterceptRequest(webView, "http://localhost/my%20style.css").getMimeType());
 
         assertNull(client.shouldInterceptRequest(webView, "http://localhost/../secret.txt").getData());
         assertNull(client.shouldInterceptRequest(webView, "http://localhost/missing.html").getData());
