@@ -106,7 +106,8 @@ public abstract class AGWebViewBase extends AGFrameLayout implements AGWebViewIn
 	}
 	
 	/**
-	 * After this, getActivity returns null and executeJavascript does nothing.
+	 * After this, getActivity returns null and executeJavascript does nothing, also for scripts
+	 * queued before.
 	 */
 	@Override
 	public void destroy() {
@@ -218,17 +219,20 @@ public abstract class AGWebViewBase extends AGFrameLayout implements AGWebViewIn
 	
 	/**
 	 * Prefixes the code with the javascript: scheme and loads it on the UI thread. It is dropped
-	 * silently when there is no activity.
+	 * silently when there is no activity, or when this view is destroyed before it runs.
 	 */
 	@Override
 	public void executeJavascript(final String js) {
-		if (this.getActivity() != null) {
-	        this.getActivity().runOnUiThread(new Runnable() {
+		final Activity activity = this.getActivity();
+		if (activity != null) {
+	        activity.runOnUiThread(new Runnable() {
 		        @Override
 		        public void run() {
 		            String jsUrl = "javascript:" + js;
 	            
-		            loadUrl(jsUrl);
+		            if (mAGContextAware != null) {
+		                loadUrl(jsUrl);
+		            }
 		        }
 			});
 		}

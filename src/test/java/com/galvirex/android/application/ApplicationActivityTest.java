@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -107,6 +109,38 @@ public class ApplicationActivityTest {
         for (String event : fired) {
             EventService.getInstance().removeEventListenerById("lifecycleTest" + event);
         }
+    }
+
+    @Test
+    public void leavingTheAppEndsCleanlyWhenAPageListensToActivityOnDestroy() {
+        RunningApp app = RunningApp.start();
+        AGWebView page = app.webView("http://localhost/index.html");
+        WebView browser = RunningApp.inner(page);
+        String listener = app.call(page, "addEventListener", "{\"event\": \"ActivityOnDestroy\", \"eventHandlerId\": \"d1\"}");
+        assertEquals("success", app.outcome(listener));
+        app.controller.pause().stop();
+        app.advance(0);
+        // As on a device, the page's answer reaches the UI thread's queue before its web view goes.
+        page.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View view) {}
+
+            @Override
+            public void onViewDetachedFromWindow(View view) {
+                long end = System.currentTimeMillis() + 5000;
+                while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
+                    SystemClock.sleep(5);
+                }
+            }
+        });
+
+        String lastLoaded = shadowOf(browser).getLastLoadedUrl();
+        app.controller.destroy();
+        app.advance(3000);
+
+        EventService.getInstance().removeEventListenerById("d1");
+        assertNull(app.application().getSteroidsApplication());
+        assertEquals(lastLoaded, shadowOf(browser).getLastLoadedUrl());
     }
 
     @Test
