@@ -71,7 +71,7 @@ public abstract class AGWebViewClientBase {
     }
 
     private InputStream getAssetFile(String path){
-        AssetManager am = getAssesManager();
+        AssetManager am = getAssetManager();
         InputStream data = null;
 
         try {
@@ -221,7 +221,7 @@ public abstract class AGWebViewClientBase {
         return mimeType;
     }
 
-    private AssetManager getAssesManager(){
+    private AssetManager getAssetManager(){
         return this.mContextAware.getApplicationContext().getAssets();
     }
 

@@ -34,7 +34,7 @@ public class ApplicationConfigParser {
     private static final String GET = "get";
     private static final String SET = "set";
 
-    private static final String APP_GYVER_JSON_FILENAME = "__galvirex_settings.json";
+    private static final String GALVIREX_JSON_FILENAME = "__galvirex_settings.json";
     private static final String APPLICATION_JSON_FILENAME = "application.json";
     private static final String BUILD_TIMESTAMP_PROP = "BuildTimestamp";
     private static final String BUILD_TIMESTAMP = "build_timestamp";
@@ -236,7 +236,7 @@ public class ApplicationConfigParser {
         if(galviRexJson != null) {
             loadJson(galviRexJson);
         } else {
-            Log.d(TAG, APP_GYVER_JSON_FILENAME + " file not found!");
+            Log.d(TAG, GALVIREX_JSON_FILENAME + " file not found!");
         }
     }
 
@@ -244,7 +244,7 @@ public class ApplicationConfigParser {
         AGJsonObject object;
         try {
             // The stream is handed to readJson and not closed here.
-            FileInputStream fileInputStream = new FileInputStream(new File(this.mApplicationDescriptionWeakReference.get().getApplicationFullPath(), APP_GYVER_JSON_FILENAME));
+            FileInputStream fileInputStream = new FileInputStream(new File(this.mApplicationDescriptionWeakReference.get().getApplicationFullPath(), GALVIREX_JSON_FILENAME));
             object = JsonUtils.readJson(fileInputStream);
         } catch (FileNotFoundException e) {
             object = null;
@@ -253,7 +253,7 @@ public class ApplicationConfigParser {
     }
 
     private AGJsonObject getGalviRexJsonFromAssets() {
-        String path = this.mApplicationDescriptionWeakReference.get().getSteroidsApplicationRelativePath() + "/" + APP_GYVER_JSON_FILENAME;
+        String path = this.mApplicationDescriptionWeakReference.get().getSteroidsApplicationRelativePath() + "/" + GALVIREX_JSON_FILENAME;
         AGJsonObject object = null;
         try {
             // A read failure is swallowed and yields null, so the storage copy is tried next.

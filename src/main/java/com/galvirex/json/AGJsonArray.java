@@ -65,14 +65,14 @@ public class AGJsonArray {
      * null-check.
      */
     public static AGJsonArray asArray(Object object) {
-        AGJsonArray stringArray = null;
+        AGJsonArray array = null;
 
         if (object != null && object instanceof JSONArray) {
-            stringArray = new AGJsonArray((JSONArray) object);
+            array = new AGJsonArray((JSONArray) object);
         }
         else if (object != null && object instanceof AGJsonArray) {
-            stringArray = (AGJsonArray) object;
+            array = (AGJsonArray) object;
         }
-        return stringArray;
+        return array;
     }
 }

@@ -41,19 +41,19 @@ public class AGStyler {
 	 * A missing or unconstructible adapter is only logged, so styling continues for the other
 	 * views.
 	 */
-	private static void loadStyler(String className, String stylerAdapaterClass) {
+	private static void loadStyler(String className, String stylerAdapterClass) {
 		 try {
 			// Adapters are loaded by name via reflection and need a public no-argument
 			// constructor.
-			Class<?> cls = Class.forName(stylerAdapaterClass);
+			Class<?> cls = Class.forName(stylerAdapterClass);
 			PXStyleAdapter pxStyleAdapter = (PXStyleAdapter) cls.newInstance();
 			PXStyleAdapter.registerStyleAdapter(className, pxStyleAdapter);
 		} catch (ClassNotFoundException ex) {
-			Log.e(TAG, "Could not load styler Adapater Class : " + stylerAdapaterClass,ex);
+			Log.e(TAG, "Could not load styler Adapater Class : " + stylerAdapterClass,ex);
 		} catch (InstantiationException ex) {
-			Log.e(TAG, "Could not instantiate styler Adapater Class : " + stylerAdapaterClass,ex);
+			Log.e(TAG, "Could not instantiate styler Adapater Class : " + stylerAdapterClass,ex);
 		} catch (IllegalAccessException ex) {
-			Log.e(TAG, "Could not instantiate styler Adapater Class : " + stylerAdapaterClass,ex);
+			Log.e(TAG, "Could not instantiate styler Adapater Class : " + stylerAdapterClass,ex);
 		}
 	}
 

@@ -8,7 +8,7 @@ import com.galvirex.app.EventDelegateResult;
 public interface ScreenViewInterface extends HasView {
     void destroy();
     EventDelegateResult handleBackButton();
-    void setViewStack(ViewStackInterface mViewStackInterface);
+    void setViewStack(ViewStackInterface viewStack);
     void setParentScreen(ScreenViewInterface parentScreen);
     ScreenViewInterface getParentScreen();
     int countViews();

@@ -132,10 +132,10 @@ public class TabScreenView extends ScreenViewBase<ScreenViewInterface> implement
         mTabContentContainer = new AGFrameLayout(getCurrentActivity());
         mFrameLayout.addView(mTabContentContainer);
 
-        putTabContentConainerOffScreen();
+        putTabContentContainerOffScreen();
     }
 
-    private void putTabContentConainerOffScreen() {
+    private void putTabContentContainerOffScreen() {
         // Applied at 50 ms and again at 100 ms so the off-screen position sticks after layout.
         ThreadUtils.runOnUiThreadWithDelay(getCurrentActivity(), 50, new Runnable() {
             @Override

@@ -12,7 +12,7 @@ public interface TabScreenViewInterface extends ScreenViewInterface {
     public static final int TAB_BAR_TOP = 1;
     public static final int TAB_BAR_BOTTOM = 2;
 
-    public TabItemInterface getTabItem(AGWebViewInterface webViews);
+    public TabItemInterface getTabItem(AGWebViewInterface webView);
     public TabItemInterface getTabItem(int index);
     public TabItemInterface addTab(String title, final ScreenViewInterface screenView, String imagePath);
     public void selectTab(Integer index);

@@ -7,15 +7,15 @@ public interface TitleBarButtonInterface extends HasView {
     /**
      * Click handler for the button.
      */
-    void setOnClickListener(View.OnClickListener canGoBackButtonClickListener);
+    void setOnClickListener(View.OnClickListener clickListener);
 
-    void setText(String canGoBackButtonTextValue);
+    void setText(String text);
 
     void hide();
 
     void show();
 
-    void setElementPrefix(String identifierPrefix);
+    void setElementPrefix(String prefix);
 
     String getElementPrefix();
 }

@@ -37,8 +37,8 @@ public class BuildProperties {
     /**
      * Set from outside; false until something sets it.
      */
-    public void setIsChromiumRuntime(boolean isIt) {
-        mIsChromiumRuntime = isIt;
+    public void setIsChromiumRuntime(boolean isChromiumRuntime) {
+        mIsChromiumRuntime = isChromiumRuntime;
     }
 
     public boolean isDebugBuild() {

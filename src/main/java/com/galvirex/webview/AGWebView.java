@@ -141,8 +141,8 @@ public class AGWebView extends AGCordovaWebView {
 
         enableLocalStorage(s);
 
-        AGWebChromeClient webViewClient = new AGWebChromeClient(this);
-        mWebView.setWebChromeClient(webViewClient);
+        AGWebChromeClient webChromeClient = new AGWebChromeClient(this);
+        mWebView.setWebChromeClient(webChromeClient);
 
         // Remote debugging of web contents is left to debuggable builds.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT

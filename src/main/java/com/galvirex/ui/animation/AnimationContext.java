@@ -78,7 +78,7 @@ public class AnimationContext {
         return result;
     }
 
-    private TimeInterpolator geInterpolator() {
+    private TimeInterpolator getInterpolator() {
         if (mInterpolator == null) {
             mInterpolator = new AccelerateDecelerateInterpolator();
         }
@@ -131,7 +131,7 @@ public class AnimationContext {
         if (mAnimationOptions.isEnabled() && mAnimation != null) {
             mAnimation.setAnimations(this);
 
-            getAnimator().setInterpolator(geInterpolator());
+            getAnimator().setInterpolator(getInterpolator());
 
         }
         return this;

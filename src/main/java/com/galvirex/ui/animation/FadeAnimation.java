@@ -11,11 +11,11 @@ public class FadeAnimation implements AnimationInterface {
 
     @Override
     public void setAnimations(AnimationContext animationContext) {
-        float stackAlphaVal = 0;
+        float alpha = 0;
         if (animationContext.isIn()) {
-            stackAlphaVal = 1;
+            alpha = 1;
         }
-        animationContext.getAnimator().alpha(stackAlphaVal);
+        animationContext.getAnimator().alpha(alpha);
         // A fixed 600 ms that ignores any duration in the animation options.
         animationContext.getAnimator().setDuration(600);
     }

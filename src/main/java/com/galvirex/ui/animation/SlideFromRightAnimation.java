@@ -8,10 +8,10 @@ public class SlideFromRightAnimation implements AnimationInterface {
             // Put the view at the right edge of the parent when sliding in
             int width = animationContext.getParent().getWidth();
             // do not let the value be zero
-            int negativeWidth = width - 1;
+            int startX = width - 1;
             // With width 100 the view starts at x 99; with an unlaid-out parent (width 0) it is
             // pushed far off at 9999 instead.
-            animationContext.getView().setX(width > 0 ? negativeWidth : 9999);
+            animationContext.getView().setX(width > 0 ? startX : 9999);
         }
     }
 
