@@ -2,6 +2,7 @@ package com.galvirex.ui;
 
 import android.app.Fragment;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.util.Log;
 import android.view.View;
@@ -38,7 +39,7 @@ public class TitleBarContainerView extends AGLinearLayout implements TitleBarCon
     private WeakReference<LayersScreenViewInterface> mLayersScreenViewWeakReference;
     private Fragment mFragmentWrapper;
 
-    public static final int OPAQUE_WHITE = 0xFFffffff;
+    public static final int OPAQUE_WHITE = Color.WHITE;
 
     public TitleBarContainerView(Context context, AGWebViewInterface webView) {
         this(context);

@@ -60,7 +60,7 @@ public class AGWebView extends AGCordovaWebView {
         mWebView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                Log.d("AGWebView", "disableTouch() -> intercepted touch event, while web view touch is disabled");
+                Log.d(TAG, "disableTouch() -> intercepted touch event, while web view touch is disabled");
                 return true;
             }
         });
@@ -198,8 +198,8 @@ public class AGWebView extends AGCordovaWebView {
         if (i != null) {
             String url = i.getUrl();
             String currentUrl = mWebView.getUrl();
-            LOG.d("AGWebView", "The current URL is: " + currentUrl);
-            LOG.d("AGWebView", "The URL at item 0 is: " + url);
+            LOG.d(TAG, "The current URL is: " + currentUrl);
+            LOG.d(TAG, "The URL at item 0 is: " + url);
             return currentUrl.equals(url);
         } else {
             return false;

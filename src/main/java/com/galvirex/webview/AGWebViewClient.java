@@ -64,7 +64,7 @@ public class AGWebViewClient extends AGWebViewClientBase {
 
         @TargetApi(11)
         private WebResourceResponse respondWith(InputStream data, String contentType) {
-            return new WebResourceResponse(contentType, "UTF-8", data);
+            return new WebResourceResponse(contentType, ENCODING, data);
         }
 
 

@@ -77,7 +77,7 @@ abstract public class ApplicationActivity extends Activity implements
 
   protected void createRootView() {
     mFrameLayout = new AGFrameLayout(this);
-    mFrameLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+    mFrameLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
   }
 
   public FrameLayout getRootView() {
@@ -103,8 +103,7 @@ abstract public class ApplicationActivity extends Activity implements
 
   private void displaySplashScreen() {
     mSplashView = getSplashView();
-    // -1 is MATCH_PARENT, so the splash view fills the root.
-    mFrameLayout.addView(mSplashView, new ViewGroup.LayoutParams(-1, -1));
+    mFrameLayout.addView(mSplashView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
   }
 
   private ImageView getSplashView() {

@@ -46,7 +46,7 @@ public class OpenLayerApiHandler extends LayerApiHandlerBase {
 
     private void setupDefaultLayerAnimationOptions(AnimationOptions animationOptions) {
         animationOptions.setEnabled(true);
-        animationOptions.setAnimation("slideFromRight");
+        animationOptions.setAnimation(AnimationOptions.SLIDE_FROM_RIGHT);
     }
 
 }

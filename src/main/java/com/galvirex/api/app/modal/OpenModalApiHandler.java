@@ -42,6 +42,6 @@ public class OpenModalApiHandler extends ApiHandlerBase {
 
     public void setupDefaultModalAnimationOptions(AnimationOptions animationOptions) {
         animationOptions.setEnabled(true);
-        animationOptions.setAnimation("slideFromTop");
+        animationOptions.setAnimation(AnimationOptions.SLIDE_FROM_TOP);
     }
 }
