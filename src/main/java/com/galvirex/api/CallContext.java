@@ -134,9 +134,7 @@ public class CallContext implements CallContextInterface {
         } else {
           ResponseItem responseItem = mResponseItems.pop();
 
-          WebViewBridgeInterface wvb = responseItem.getWebViewBridge();
-
-          wvb.sendCallback(responseItem.getCallBackId(), responseItem.getParameters());
+          responseItem.getWebViewBridge().sendCallback(responseItem.getCallBackId(), responseItem.getParameters());
         }
       }
     }

@@ -56,10 +56,7 @@ public abstract class AGWebViewClientBase {
      * first non-null stream is returned.
      */
     private InputStream retrieveLocalFile(String path){
-        InputStream data = null;
-
-        if(data == null)
-            data = getSteroidsFile(path);
+        InputStream data = getSteroidsFile(path);
 
         if(data == null)
             data = getCordovaFile(path);
@@ -255,8 +252,7 @@ public abstract class AGWebViewClientBase {
     public String getUrlWithAndroidPrefix(String url){
         // Inserts ".android." before the extension, e.g. "index.html" becomes
         // "index.android.html"; with no extension the result ends in ".android.".
-        String urlWithAndroidPrefix = FilenameUtils.removeExtension(url) + ANDROID_FILE_SUFFIX + FilenameUtils.getExtension(url);
-        return urlWithAndroidPrefix;
+        return FilenameUtils.removeExtension(url) + ANDROID_FILE_SUFFIX + FilenameUtils.getExtension(url);
     }
 
     /**

@@ -192,8 +192,7 @@ public class AGJsonObject {
             // Stores the inner JSONObject, or a JSONArray for a wrapped array, so the tree holds
             // plain org.json values and serialises correctly.
             if (value instanceof AGJsonObject) {
-                AGJsonObject aGJSONObject = (AGJsonObject) value;
-                mJSONObject.put(property, aGJSONObject.mJSONObject);
+                mJSONObject.put(property, ((AGJsonObject) value).mJSONObject);
             } else if (value instanceof AGJsonArray) {
                 mJSONObject.put(property, new JSONArray(value.toString()));
             } else {
@@ -235,8 +234,7 @@ public class AGJsonObject {
             if (value instanceof AGJsonObject) {
                 value = ((AGJsonObject) value).toMap();
             } else if (value instanceof JSONObject) {
-                AGJsonObject tmp = new AGJsonObject((JSONObject) value);
-                value = tmp.toMap();
+                value = new AGJsonObject((JSONObject) value).toMap();
             } else if (value.equals(JSONObject.NULL)) {
                 value = null;
             }

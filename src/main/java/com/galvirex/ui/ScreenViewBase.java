@@ -45,8 +45,7 @@ public abstract class ScreenViewBase<T extends HasView> implements ScreenViewInt
     }
 
     protected Activity getCurrentActivity() {
-        Activity currentActivity = mAGContextAware.getCurrentActivity();
-        return currentActivity;
+        return mAGContextAware.getCurrentActivity();
     }
 
     @Override

@@ -80,9 +80,8 @@ public class TabScreenView extends ScreenViewBase<ScreenViewInterface> implement
     @Override
     public void presentLoading() {
         Log.d(TAG, "presentLoading()");
-        View loadingView = getViewStack().getLoadingView();
-        mLoadingView = loadingView;
-        mFrameLayout.addView(loadingView);
+        mLoadingView = getViewStack().getLoadingView();
+        mFrameLayout.addView(mLoadingView);
         // The tab bar stays transparent until hideLoading fades it in.
         mTabBar.setAlpha(0.0f);
     }
@@ -203,17 +202,13 @@ public class TabScreenView extends ScreenViewBase<ScreenViewInterface> implement
 
     @Override
     public TabItemInterface getTabItem(AGWebViewInterface webView) {
-        ScreenViewInterface screenView = webView.getScreenView();
-        TabItemInterface tabItem = mScreenViewToTabItemMap.get(screenView);
-        return tabItem;
+        return mScreenViewToTabItemMap.get(webView.getScreenView());
     }
 
     @Override
     public TabItemInterface getTabItem(int index) {
-        TabItemInterface out = null;
         // Throws for an index outside the tab list.
-        out = (TabItemInterface) mTabBar.getTabItems().get(index);
-        return out;
+        return mTabBar.getTabItems().get(index);
     }
 
     @Override

@@ -149,7 +149,7 @@ public class TitleBarContainerView extends AGLinearLayout implements TitleBarCon
 
     @Override
     public View asView() {
-        return (View) this;
+        return this;
     }
 
     private void setupLayout() {

@@ -826,7 +826,7 @@ public class ViewStack implements ViewStackInterface {
     private SteroidsApplication getSteroidsApplication() {
         // Returns null once the application object is no longer reachable through the weak
         // reference.
-        return mSteroidsApplicationWeakReference.get() != null ? mSteroidsApplicationWeakReference.get() : null;
+        return mSteroidsApplicationWeakReference.get();
     }
 
     public static int nextUniqueViewResourceId() {

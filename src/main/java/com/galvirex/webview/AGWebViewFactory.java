@@ -3,7 +3,6 @@ package com.galvirex.webview;
 import com.galvirex.android.application.AGAndroidApplicationInterface;
 import com.galvirex.app.AGContextAwareInterface;
 import com.galvirex.app.CordovaFacade;
-import com.galvirex.app.SteroidsApplication;
 import com.galvirex.app.SteroidsApplicationInterface;
 import com.galvirex.ui.webview.AGWebViewFactoryInterface;
 import com.galvirex.ui.webview.AGWebViewInterface;
@@ -23,7 +22,7 @@ public class AGWebViewFactory implements AGWebViewFactoryInterface {
 
     public AGWebViewInterface createWebView(String url) {
 
-        CordovaFacade cordovaInterface = new CordovaFacade(mAGContextAware, (SteroidsApplication) getSteroidsApplication());
+        CordovaFacade cordovaInterface = new CordovaFacade(mAGContextAware, getSteroidsApplication());
         AGWebViewInterface webView = new AGWebView(mAGContextAware, cordovaInterface);
         webView.loadUrl(url);
         cordovaInterface.setCordovaWebView((CordovaWebView) webView);

@@ -148,8 +148,7 @@ public abstract class AGAndroidApplication extends Application implements
    * Throws EmptyStackException when no activity is registered.
    */
   public Activity getCurrentActivity() {
-    Activity activity = mActivities.peek();
-    return activity;
+    return mActivities.peek();
   }
 
   /**

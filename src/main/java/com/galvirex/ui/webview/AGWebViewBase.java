@@ -240,8 +240,7 @@ public abstract class AGWebViewBase extends AGFrameLayout implements AGWebViewIn
 
 	@Override
 	public void setTitleBarContainer(TitleBarContainerInterface titleBarContainerView) {
-		// Raw WeakReference; the type is unchecked but matches the getter.
-		mTitleBarContainerInterfaceWeakReference = new WeakReference(titleBarContainerView);
+		mTitleBarContainerInterfaceWeakReference = new WeakReference<TitleBarContainerInterface>(titleBarContainerView);
 	}
 
 	@Override

@@ -17,9 +17,6 @@ public class SetNavigationBarVisibilityApiHandler extends TitleBarApiHandlerBase
 			TitleBarContainerInterface titleBarContainer,
 			final TitleBarInterface titleBar) {
 
-		// Stays true, so hidesNavigationBar always ends up as the opposite of visible.
-		boolean hidesNavigationBar = true;
-		
 		boolean animated = callContext.getMessage().getBoolean("parameters.animated", true);
 		// A message without "visible" hides the bar, and "animated" defaults to true.
 		boolean visible = callContext.getMessage().getBoolean("parameters.visible", false);
@@ -33,7 +30,7 @@ public class SetNavigationBarVisibilityApiHandler extends TitleBarApiHandlerBase
 		// Layer options are updated only when the container has a layers screen view, so the
 		// hidden state can be kept for that screen.
 		if (titleBarContainer.getLayersScreenView() != null) {
-			titleBarContainer.getLayersScreenView().getLayerOptions().setHidesNavigationBar(visible ? false : hidesNavigationBar);
+			titleBarContainer.getLayersScreenView().getLayerOptions().setHidesNavigationBar(!visible);
 		}
 		
 		callContext.success();

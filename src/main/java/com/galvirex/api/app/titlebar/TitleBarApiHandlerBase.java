@@ -62,12 +62,10 @@ public abstract class TitleBarApiHandlerBase extends ApiHandlerBase {
 		final List<TitleBarButtonInterface> listOfButtons = new ArrayList<TitleBarButtonInterface>();
 		        	
 		for (int idx = 0; buttonsParams != null && idx < buttonsParams.length(); idx++) {
-			final int buttonIndex = idx;
-			
 			AGJsonObject params = buttonsParams.getObject(idx);
 			final TitleBarButtonInterface titleBarButton = createButtonFromParameters(params);
 			
-			listOfButtons.add(buttonIndex, titleBarButton);
+			listOfButtons.add(idx, titleBarButton);
 			
 			View.OnClickListener clickListener = new View.OnClickListener() {
 				@Override
